@@ -30,7 +30,8 @@ public class EditActivity extends AdActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		et = findViewById(R.id.et);
-		// Registered before setText below, so loading the stored content also sets isChanged.
+		// Registered before setText below; loading the stored content is no change, so isChanged is
+		// reset after it.
 		et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -50,6 +51,7 @@ public class EditActivity extends AdActivity {
 		food = (Food) getIntent().getSerializableExtra("food");
 		String c = new NoteDataUtils().getContent(food.getId(), food.getCatelogId(), getCacheDir());
 		et.setText(c);
+		isChanged = false;
 	}
 
 	@Override

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves. No network:
+ * it keeps what it is given and hands each load an ad that shows nothing.
+ */
+package com.google.android.gms.ads;
+
+public class MobileAds {
+	private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+	public static RequestConfiguration getRequestConfiguration() {
+		return requestConfiguration;
+	}
+
+	public static void setRequestConfiguration(RequestConfiguration configuration) {
+		requestConfiguration = configuration;
+	}
+}
