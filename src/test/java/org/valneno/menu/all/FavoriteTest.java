@@ -43,29 +43,30 @@ public class FavoriteTest {
     @Test
     public void favoritesAreKeptShownOpenedAndRemoved() throws Exception {
         List<Food> foods = new DataLoader().getFoods();
-        // 0/1 and 100/2: ids that the other catalog has too
+        // 0/1, 0/2 and 100/2, beside 100/1: the same ids in two catalogs
         FoodActivity first = openFood(foods.get(0));
         assertEquals(R.drawable.ic_favorite_border, favoriteIcon(first));
         shadowOf(first).clickMenuItem(R.id.action_favorite);
         shadowOf(first).clickMenuItem(R.id.action_favorite);
         assertEquals(R.drawable.ic_favorite, favoriteIcon(first));
+        shadowOf(openFood(foods.get(1))).clickMenuItem(R.id.action_favorite);
         shadowOf(openFood(foods.get(3))).clickMenuItem(R.id.action_favorite);
         assertEquals(R.drawable.ic_favorite_border, favoriteIcon(openFood(foods.get(2))));
         SharedPreferences favorites = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("favorite", Context.MODE_PRIVATE);
-        assertEquals("1", favorites.getString("0", ""));
+        assertEquals("1,2", favorites.getString("0", ""));
         assertEquals("2", favorites.getString("100", ""));
 
         FavoriteActivity activity = Robolectric.setupActivity(FavoriteActivity.class);
-        assertEquals(List.of("麻婆豆腐", "青椒土豆丝"), titles(activity));
+        assertEquals(List.of("麻婆豆腐", "回锅肉", "青椒土豆丝"), titles(activity));
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.getChildAt(1).performClick();
-        assertEquals("青椒土豆丝", ((Food) shadowOf(activity).getNextStartedActivity().getSerializableExtra("food")).getTitle());
-
         list.getChildAt(0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(List.of("青椒土豆丝"), titles(activity));
-        assertEquals("", favorites.getString("0", ""));
+        assertEquals(List.of("回锅肉", "青椒土豆丝"), titles(activity));
+        assertEquals("2", favorites.getString("0", ""));
+        // the rows after a removed one open their own recipe
+        list.getChildAt(1).performClick();
+        assertEquals("青椒土豆丝", ((Food) shadowOf(activity).getNextStartedActivity().getSerializableExtra("food")).getTitle());
         assertEquals("2", favorites.getString("100", ""));
 
         shadowOf(activity).clickMenuItem(R.id.action_remove);
