@@ -8,6 +8,7 @@ import org.valneno.vo.Material;
 import org.valneno.vo.Note;
 import org.valneno.vo.Step;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class DataLoader {
 				foods.add(new Food(o.getInt("id"), o.getString("catelogId"), o.getString("img"),
 						o.getString("title"), materials, steps));
 			}
-		} catch (java.io.IOException | JSONException e) {
+		} catch (IOException | JSONException e) {
 			throw new IllegalStateException("assets/foods.json", e);
 		}
 		return foods;
