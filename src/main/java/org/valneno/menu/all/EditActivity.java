@@ -13,7 +13,7 @@ import org.valneno.vo.Food;
 import org.valneno.vo.Note;
 
 /**
- * Edits the note of the Food passed in the "food" extra; notes are kept under the cache dir.
+ * Edits the note of the Food passed in the "food" extra; notes are kept under the files dir.
  */
 public class EditActivity extends AdActivity {
 	EditText et;
@@ -49,7 +49,7 @@ public class EditActivity extends AdActivity {
 
 		// The "food" extra must be present; without it the next line throws.
 		food = (Food) getIntent().getSerializableExtra("food");
-		String c = new NoteDataUtils().getContent(food.getId(), food.getCatelogId(), getCacheDir());
+		String c = new NoteDataUtils().getContent(food.getId(), food.getCatelogId(), getFilesDir());
 		et.setText(c);
 		isChanged = false;
 	}
@@ -74,7 +74,7 @@ public class EditActivity extends AdActivity {
 				note.setContent(c);
 				note.setFood(food);
 				NoteDataUtils noteDataUtils = new NoteDataUtils();
-				noteDataUtils.save(note, getCacheDir());
+				noteDataUtils.save(note, getFilesDir());
 
 				isChanged = false;
 			}
@@ -90,7 +90,7 @@ public class EditActivity extends AdActivity {
 				note.setContent(c);
 				note.setFood(food);
 				NoteDataUtils noteDataUtils = new NoteDataUtils();
-				noteDataUtils.save(note, getCacheDir());
+				noteDataUtils.save(note, getFilesDir());
 			}
 
 			finish();

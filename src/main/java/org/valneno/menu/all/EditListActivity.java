@@ -68,7 +68,7 @@ public class EditListActivity extends AdActivity {
 		super.onResume();
 
 		LoadDataTask loadDataTask = new LoadDataTask(this);
-		loadDataTask.execute(getCacheDir());
+		loadDataTask.execute(getFilesDir());
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class EditListActivity extends AdActivity {
 		@Override
 		protected ArrayList<Note> doInBackground(File... files) {
 			NoteDataUtils noteDataUtils = new NoteDataUtils();
-			// Reads notes from the directory given to execute, here the cache dir.
+			// Reads notes from the directory given to execute, here the files dir.
 			ArrayList<Note> noteList = noteDataUtils.getNodes(files[0]);
 			return dataLoader.getNoteFoods(noteList);
 		}
@@ -183,7 +183,7 @@ public class EditListActivity extends AdActivity {
 						.setPositiveButton(R.string.delete, (dialog, which) -> {
 							Note n = list.get(position);
 							// Removed from storage first, then from the shown list.
-							noteDataUtils.remove(n, getCacheDir());
+							noteDataUtils.remove(n, getFilesDir());
 
 							// remove(int) removes by index, not by object.
 							list.remove(position);

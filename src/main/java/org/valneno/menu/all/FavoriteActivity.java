@@ -164,7 +164,10 @@ public class FavoriteActivity extends AdActivity {
                                 editor.remove(s);
                             }
                             editor.apply();
-                            myAdapter.getList().clear();
+                            // The list is still null while LoadDataTask is loading.
+                            if (myAdapter.getList() != null) {
+                                myAdapter.getList().clear();
+                            }
                             myAdapter.notifyDataSetChanged();
                         }).setNegativeButton("取消", (dialog, which) -> {
                     dialog.dismiss();

@@ -62,7 +62,7 @@ public class FoodActivity extends AdActivity {
 
     private void loadDate() {
         NoteDataUtils data = new NoteDataUtils();
-        String note = data.getContent(food.getId(), food.getCatelogId(), getCacheDir());
+        String note = data.getContent(food.getId(), food.getCatelogId(), getFilesDir());
         //把food解析成一个Html网页，方便作为内容显示到webView里面
         StringBuilder html = new StringBuilder();
 

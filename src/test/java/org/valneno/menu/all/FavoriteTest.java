@@ -9,6 +9,7 @@ import static org.valneno.menu.all.RecipeTest.openFood;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.valneno.vo.Food;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
@@ -74,5 +76,25 @@ public class FavoriteTest {
         assertEquals(List.of(), titles(activity));
         assertEquals(0, favorites.getAll().size());
         assertEquals(List.of(), titles(Robolectric.setupActivity(FavoriteActivity.class)));
+    }
+
+    @Test
+    public void favoritesAreClearedBeforeTheyAreLoaded() throws Exception {
+        shadowOf(openFood(new DataLoader().getFoods().get(0))).clickMenuItem(R.id.action_favorite);
+        CountDownLatch loading = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                loading.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        FavoriteActivity activity = Robolectric.setupActivity(FavoriteActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.action_remove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        loading.countDown();
+        titles(activity);
+        assertEquals(0, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("favorite", Context.MODE_PRIVATE).getAll().size());
     }
 }

@@ -26,8 +26,12 @@ import org.valneno.menu.data.DataLoader;
 import org.valneno.vo.Food;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
@@ -46,7 +50,7 @@ public class NoteTest {
     @Test
     public void notesAreSavedShownEditedAndDeleted() throws Exception {
         List<Food> foods = new DataLoader().getFoods();
-        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
         EditActivity editor = openEditor(foods.get(0));
         ((EditText) editor.findViewById(R.id.et)).setText("少放盐");
         shadowOf(editor).clickMenuItem(R.id.action_save);
@@ -55,6 +59,10 @@ public class NoteTest {
         ((EditText) editor.findViewById(R.id.et)).setText("多放醋");
         shadowOf(editor).clickMenuItem(android.R.id.home);
         assertTrue(editor.isFinishing());
+        // the system may empty the cache dir at any time; the notes stay
+        try (Stream<Path> cached = Files.walk(RuntimeEnvironment.getApplication().getCacheDir().toPath())) {
+            cached.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
 
         assertTrue(page(openFood(foods.get(0))).contains("少放盐"));
         assertTrue(page(openFood(foods.get(3))).contains("多放醋"));
@@ -72,7 +80,7 @@ public class NoteTest {
 
         // opening the editor and going Up writes nothing
         shadowOf(openEditor(foods.get(1))).clickMenuItem(android.R.id.home);
-        assertEquals(2, new NoteDataUtils().getNodes(cache).size());
+        assertEquals(2, new NoteDataUtils().getNodes(dir).size());
 
         EditListActivity activity = Robolectric.setupActivity(EditListActivity.class);
         RecyclerView rows = activity.findViewById(R.id.recyclerview);
@@ -84,7 +92,7 @@ public class NoteTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> false);
         assertEquals(List.of("青椒土豆丝", "多放醋"), texts(rows, new ArrayList<>()));
-        assertEquals("", new NoteDataUtils().getContent(1, "0", cache));
-        assertEquals("多放醋", new NoteDataUtils().getContent(2, "100", cache));
+        assertEquals("", new NoteDataUtils().getContent(1, "0", dir));
+        assertEquals("多放醋", new NoteDataUtils().getContent(2, "100", dir));
     }
 }

@@ -57,7 +57,7 @@ public class RecipeTest {
         Note note = new Note();
         note.setFood(food);
         note.setContent("少放盐\n多放花椒");
-        new NoteDataUtils().save(note, RuntimeEnvironment.getApplication().getCacheDir());
+        new NoteDataUtils().save(note, RuntimeEnvironment.getApplication().getFilesDir());
 
         String page = page(openFood(food));
         for (String part : new String[]{"麻婆豆腐", "file:///android_asset/0/1.jpg", "菜谱心得", "少放盐<br/>多放花椒",
