@@ -93,7 +93,7 @@ public class FavoriteTest {
         shadowOf(activity).clickMenuItem(R.id.action_remove);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         loading.countDown();
-        titles(activity);
+        waitFor(() -> false); // the held-back load delivers
         assertEquals(0, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("favorite", Context.MODE_PRIVATE).getAll().size());
     }
