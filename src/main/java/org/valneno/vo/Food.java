@@ -11,15 +11,15 @@ public class Food implements Serializable {
 	private final String catelogId;
 	private final String img;
 	private final String title;
-	private final ArrayList<Material> meterials;
+	private final ArrayList<Material> materials;
 	private final ArrayList<Step> steps;
 
-	public Food(int id, String catelogId, String img, String title, ArrayList<Material> meterials, ArrayList<Step> steps) {
+	public Food(int id, String catelogId, String img, String title, ArrayList<Material> materials, ArrayList<Step> steps) {
 		this.id = id;
 		this.catelogId = catelogId;
 		this.img = img;
 		this.title = title;
-		this.meterials = meterials;
+		this.materials = materials;
 		this.steps = steps;
 	}
 
@@ -39,8 +39,8 @@ public class Food implements Serializable {
 		return title;
 	}
 
-	public ArrayList<Material> getMeterials() {
-		return meterials;
+	public ArrayList<Material> getMaterials() {
+		return materials;
 	}
 
 	public ArrayList<Step> getSteps() {

@@ -52,7 +52,7 @@ public class FoodActivity extends AdActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadDate();
+        loadData();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FoodActivity extends AdActivity {
         super.onDestroy();
     }
 
-    private void loadDate() {
+    private void loadData() {
         NoteDataUtils data = new NoteDataUtils();
         String note = data.getContent(food.getId(), food.getCatelogId(), getFilesDir());
         //把food解析成一个Html网页，方便作为内容显示到webView里面
@@ -79,7 +79,7 @@ public class FoodActivity extends AdActivity {
         html.append("<article><div class=\"title\"><h3>")
                 .append(getString(R.string.w_tip2))
                 .append("</h3><div class=\"clear\"></div></div><div class=\"material\"><table><tbody>");
-        for (Material material : food.getMeterials()) {
+        for (Material material : food.getMaterials()) {
             html.append("<tr><td><strong>").append(material.getName())
                     .append("</strong></td><td><strong>")
                     .append(material.getAmount())
