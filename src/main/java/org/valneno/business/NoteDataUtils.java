@@ -51,7 +51,7 @@ public class NoteDataUtils {
 	/**
 	 * Every saved note; each Food holds only the id and catalog id of its file name.
 	 */
-	public ArrayList<Note> getNodes(File dir) {
+	public ArrayList<Note> getNotes(File dir) {
 		ArrayList<Note> notes = new ArrayList<>();
 		File[] files = new File(dir, FOLDER).listFiles();
 		if (files == null) {

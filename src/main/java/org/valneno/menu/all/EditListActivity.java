@@ -88,7 +88,7 @@ public class EditListActivity extends AdActivity {
 		protected ArrayList<Note> doInBackground(File... files) {
 			NoteDataUtils noteDataUtils = new NoteDataUtils();
 			// Reads notes from the directory given to execute, here the files dir.
-			ArrayList<Note> noteList = noteDataUtils.getNodes(files[0]);
+			ArrayList<Note> noteList = noteDataUtils.getNotes(files[0]);
 			return dataLoader.getNoteFoods(noteList);
 		}
 

@@ -80,7 +80,7 @@ public class NoteTest {
 
         // opening the editor and going Up writes nothing
         shadowOf(openEditor(foods.get(1))).clickMenuItem(android.R.id.home);
-        assertEquals(2, new NoteDataUtils().getNodes(dir).size());
+        assertEquals(2, new NoteDataUtils().getNotes(dir).size());
 
         EditListActivity activity = Robolectric.setupActivity(EditListActivity.class);
         RecyclerView rows = activity.findViewById(R.id.recyclerview);
