@@ -141,9 +141,9 @@ public class EditListActivity extends AdActivity {
 
 			ViewHolder(View itemView) {
 				super(itemView);
-				ivLogo = (ImageView) itemView.findViewById(R.id.iv_logo);
-				tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-				tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+				ivLogo = itemView.findViewById(R.id.iv_logo);
+				tvTitle = itemView.findViewById(R.id.tv_title);
+				tvContent = itemView.findViewById(R.id.tv_content);
 			}
 		}
 
