@@ -60,12 +60,12 @@ public class UserAgreeFirstDialog extends DialogFragment {
      * Options go into the arguments Bundle so they survive fragment recreation; onCreate reads
      * them back under the same keys.
      */
-    public static UserAgreeFirstDialog newInstance(String appName, boolean childProtocol, boolean showCaremaPerm, boolean showRecordPerm, boolean showStoragePerm, boolean showInstallPerm, boolean showStep1, boolean isGooglePlay, @RawRes int safeRawId) {
+    public static UserAgreeFirstDialog newInstance(String appName, boolean childProtocol, boolean showCameraPerm, boolean showRecordPerm, boolean showStoragePerm, boolean showInstallPerm, boolean showStep1, boolean isGooglePlay, @RawRes int safeRawId) {
         UserAgreeFirstDialog dialog = new UserAgreeFirstDialog();
         Bundle args = new Bundle();
         args.putString("appName", appName);
         args.putBoolean("childProtocol", childProtocol);
-        args.putBoolean("showCameraPermission", showCaremaPerm);
+        args.putBoolean("showCameraPermission", showCameraPerm);
         args.putBoolean("showRecordPermission", showRecordPerm);
         args.putBoolean("showStoragePermission", showStoragePerm);
         args.putBoolean("showInstallPermission", showInstallPerm);
@@ -79,12 +79,12 @@ public class UserAgreeFirstDialog extends DialogFragment {
     /**
      * Without safeRawId, onCreate falls back to R.raw.safe.
      */
-    public static UserAgreeFirstDialog newInstance(String appName, boolean childProtocol, boolean showCaremaPerm, boolean showRecordPerm, boolean showStoragePerm, boolean showInstallPerm, boolean showStep1, boolean isGooglePlay) {
+    public static UserAgreeFirstDialog newInstance(String appName, boolean childProtocol, boolean showCameraPerm, boolean showRecordPerm, boolean showStoragePerm, boolean showInstallPerm, boolean showStep1, boolean isGooglePlay) {
         UserAgreeFirstDialog dialog = new UserAgreeFirstDialog();
         Bundle args = new Bundle();
         args.putString("appName", appName);
         args.putBoolean("childProtocol", childProtocol);
-        args.putBoolean("showCameraPermission", showCaremaPerm);
+        args.putBoolean("showCameraPermission", showCameraPerm);
         args.putBoolean("showRecordPermission", showRecordPerm);
         args.putBoolean("showStoragePermission", showStoragePerm);
         args.putBoolean("showInstallPermission", showInstallPerm);
@@ -109,7 +109,7 @@ public class UserAgreeFirstDialog extends DialogFragment {
         showStep1 = getArguments().getBoolean("showStep1", false);
         isGooglePlay = getArguments().getBoolean("isGooglePlay", false);
         // Key absent means the overload without safeRawId was used, so R.raw.safe is loaded.
-        safeRawId = (int) getArguments().getInt("safeRawId", R.raw.safe);
+        safeRawId = getArguments().getInt("safeRawId", R.raw.safe);
         appName  = getArguments().getString("appName", "");
     }
 
